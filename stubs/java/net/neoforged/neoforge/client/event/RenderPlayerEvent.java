@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's RenderPlayerEvent (host API, not served here): around a player's model render; the stand-in renders none.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class RenderPlayerEvent extends PlayerEvent {
+    protected RenderPlayerEvent(Player player) {
+        super(player);
+    }
+
+    public static class Pre extends RenderPlayerEvent {
+        public Pre(Player player) {
+            super(player);
+        }
+    }
+
+    public static class Post extends RenderPlayerEvent {
+        public Post(Player player) {
+            super(player);
+        }
+    }
+}

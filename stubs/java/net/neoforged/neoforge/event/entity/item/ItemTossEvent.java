@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's ItemTossEvent (host API, not served here): a player throws an item out.
+package net.neoforged.neoforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public class ItemTossEvent extends EntityEvent implements ICancellableEvent {
+    private final Player player;
+
+    public ItemTossEvent(ItemEntity entity, Player player) {
+        super(entity);
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for NeoForge's LivingEntityUseItemEvent (host API, not served here): the stages of an item in use.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class LivingEntityUseItemEvent extends LivingEvent {
+    private final ItemStack item;
+    private final int duration;
+
+    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
+        super(entity);
+        this.item = item;
+        this.duration = duration;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public static class Tick extends LivingEntityUseItemEvent {
+        public Tick(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
+    public static class Stop extends LivingEntityUseItemEvent {
+        public Stop(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
+
+    public static class Finish extends LivingEntityUseItemEvent {
+        private final ItemStack result;
+
+        public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
+            super(entity, item, duration);
+            this.result = result;
+        }
+
+        public ItemStack getResultStack() {
+            return result;
+        }
+    }
+}
