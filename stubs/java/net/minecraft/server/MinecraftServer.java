@@ -14,6 +14,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -64,11 +65,18 @@ public class MinecraftServer {
         runAllTasks();
     }
 
-    /** A new server player takes the old one's copyOnDeath attachments; the client gets a new player too. */
-    public ServerPlayer respawn(ServerPlayer old) {
+    /**
+     * A new server player takes the old one's copyOnDeath attachments, and its inventory when it keeps
+     * everything (back from the End) or keepInventory is on; the client gets a new player too.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         ServerPlayer fresh = new ServerPlayer(this, overworld, old.getGameProfile());
         fresh.copyAttachmentsOnDeath(old);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        if (keepEverything || overworld.getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) {
+            for (int i = 0; i < old.getInventory().getContainerSize(); i++) fresh.getInventory().setItem(i, old.getInventory().getItem(i));
+            fresh.getInventory().selected = old.getInventory().selected;
+        }
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
         overworld.entities.remove(old);
         overworld.addFreshEntity(fresh);
         player = fresh;
@@ -76,7 +84,7 @@ public class MinecraftServer {
         LocalPlayer oldClient = mc.player;
         mc.connect(this, new LocalPlayer(oldClient.level(), old.getGameProfile()));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.Clone(oldClient, mc.player));
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
         runAllTasks();
         return fresh;
     }

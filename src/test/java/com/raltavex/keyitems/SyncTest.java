@@ -27,7 +27,7 @@ class SyncTest {
     void loginAndRespawnSendTheWholePouch() {
         assertEquals(7, pouch(host.client(), 4).getCount());
 
-        host.player = host.server.respawn(host.player);
+        host.player = host.server.respawn(host.player, false);
 
         assertEquals(7, pouch(host.player, 4).getCount());
         assertEquals(7, pouch(host.client(), 4).getCount());
@@ -44,7 +44,7 @@ class SyncTest {
         PacketDistributor.sendToPlayer(host.player, new ForceRestoreHandPayload(selected, new ItemStack(Items.STICK)));
         assertTrue(host.client().getInventory().getItem(selected).is(Items.BOW));
 
-        host.player = host.server.respawn(host.player);
+        host.player = host.server.respawn(host.player, false);
         ModKeyMappings.KEY_ITEM_SLOTS[1].setDown(false);
         assertFalse(KeyInputHandler.isClientHolding(selected));
         PacketDistributor.sendToPlayer(host.player, new ForceRestoreHandPayload(selected, new ItemStack(Items.STICK)));

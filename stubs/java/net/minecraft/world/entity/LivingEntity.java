@@ -126,7 +126,7 @@ public abstract class LivingEntity extends Entity {
         return isUsingItem() && useItem.getUseAnimation() == UseAnim.BLOCK;
     }
 
-    /** One tick of item use: Tick each tick; at the end of the duration the item finishes. */
+    /** One tick of item use: Tick each tick; at the end of the duration the item finishes, unless it waits for release. */
     public void updateUsingItem() {
         if (useItem.isEmpty()) return;
         if (!ItemStack.isSameItem(getItemInHand(usedHand), useItem)) {
@@ -135,7 +135,7 @@ public abstract class LivingEntity extends Entity {
         }
         useItem = getItemInHand(usedHand);
         NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining));
-        if (--useItemRemaining <= 0) {
+        if (--useItemRemaining <= 0 && !useItem.getItem().useOnRelease(useItem)) {
             ItemStack result = useItem.finishUsingItem(level(), this);
             NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, useItem, 0, result));
             setItemInHand(usedHand, result);

@@ -31,6 +31,11 @@ public class CrossbowItem extends ProjectileWeaponItem {
         return UseAnim.CROSSBOW;
     }
 
+    @Override
+    public boolean useOnRelease(ItemStack stack) {
+        return true;
+    }
+
     /** A charged crossbow fires (the bolt's flight is not simulated); an empty one starts charging. */
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

@@ -56,6 +56,11 @@ public class Item {
         return UseAnim.NONE;
     }
 
+    /** Whether the use goes on past its duration until released, instead of finishing. */
+    public boolean useOnRelease(ItemStack stack) {
+        return false;
+    }
+
     @Override
     public String toString() {
         return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
