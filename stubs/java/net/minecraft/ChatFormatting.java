@@ -2,19 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    RED(0xFF5555), YELLOW(0xFFFF55), LIGHT_PURPLE(0xFF55FF), BOLD(null), ITALIC(null);
-
-    private final Integer color;
-
-    ChatFormatting(Integer color) {
-        this.color = color;
-    }
-
-    public Integer getColor() {
-        return color;
-    }
-
-    public boolean isFormat() {
-        return color == null;
-    }
+    RED, YELLOW, LIGHT_PURPLE, BOLD, ITALIC
 }

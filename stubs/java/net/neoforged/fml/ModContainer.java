@@ -23,10 +23,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public Map<ModConfig.Type, ModConfigSpec> getConfigs() {
         return configs;
     }

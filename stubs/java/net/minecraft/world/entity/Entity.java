@@ -21,8 +21,6 @@ public abstract class Entity {
     private final Level level;
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private float xRot;
-    private float yRot;
     private boolean removed;
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
@@ -79,19 +77,9 @@ public abstract class Entity {
         return new Vec3(getX(), getEyeY(), getZ());
     }
 
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    /** Yaw 0 looks toward +Z, pitch 90 looks down. */
+    /** Every entity looks level toward +Z; turning is not stood in. */
     public Vec3 getViewVector(float partialTick) {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(yRot);
-        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(0, 0, 1);
     }
 
     public AABB getBoundingBox() {

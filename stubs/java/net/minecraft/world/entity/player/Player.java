@@ -35,7 +35,6 @@ public abstract class Player extends LivingEntity {
     public final Map<Stat<?>, Integer> stats = new HashMap<>();
     private final Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    private final Abilities abilities = new Abilities();
     private final GameProfile gameProfile;
 
     protected Player(Level level, GameProfile gameProfile) {
@@ -57,12 +56,9 @@ public abstract class Player extends LivingEntity {
         return cooldowns;
     }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
-
+    /** Survival only: creative mode is not stood in. */
     public boolean hasInfiniteMaterials() {
-        return abilities.instabuild;
+        return false;
     }
 
     @Override

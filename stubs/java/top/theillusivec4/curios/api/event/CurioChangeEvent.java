@@ -8,15 +8,11 @@ import net.neoforged.neoforge.event.entity.living.LivingEvent;
 public class CurioChangeEvent extends LivingEvent {
     private final String identifier;
     private final int index;
-    private final ItemStack from;
-    private final ItemStack to;
 
     public CurioChangeEvent(LivingEntity entity, String identifier, int index, ItemStack from, ItemStack to) {
         super(entity);
         this.identifier = identifier;
         this.index = index;
-        this.from = from;
-        this.to = to;
     }
 
     public String getIdentifier() {
@@ -25,13 +21,5 @@ public class CurioChangeEvent extends LivingEvent {
 
     public int getSlotIndex() {
         return index;
-    }
-
-    public ItemStack getFrom() {
-        return from;
-    }
-
-    public ItemStack getTo() {
-        return to;
     }
 }

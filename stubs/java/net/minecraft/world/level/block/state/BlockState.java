@@ -9,10 +9,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SoundType;
 
 public record BlockState(Block block) {
-    public Block getBlock() {
-        return block;
-    }
-
     public boolean isAir() {
         return block == Blocks.AIR;
     }

@@ -35,15 +35,8 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
     }
 
     public static class Finish extends LivingEntityUseItemEvent {
-        private final ItemStack result;
-
         public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
             super(entity, item, duration);
-            this.result = result;
-        }
-
-        public ItemStack getResultStack() {
-            return result;
         }
     }
 }

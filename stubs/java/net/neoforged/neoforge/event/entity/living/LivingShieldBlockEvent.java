@@ -5,14 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingShieldBlockEvent extends LivingEvent {
-    private final float blockedDamage;
-
     public LivingShieldBlockEvent(LivingEntity entity, DamageSource source, float blockedDamage) {
         super(entity);
-        this.blockedDamage = blockedDamage;
-    }
-
-    public float getBlockedDamage() {
-        return blockedDamage;
     }
 }

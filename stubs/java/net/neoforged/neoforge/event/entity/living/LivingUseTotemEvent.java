@@ -8,14 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingUseTotemEvent extends LivingEvent implements ICancellableEvent {
-    private final ItemStack totem;
-
     public LivingUseTotemEvent(LivingEntity entity, DamageSource source, ItemStack totem, InteractionHand hand) {
         super(entity);
-        this.totem = totem;
-    }
-
-    public ItemStack getTotem() {
-        return totem;
     }
 }

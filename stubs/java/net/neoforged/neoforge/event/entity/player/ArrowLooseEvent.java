@@ -7,14 +7,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class ArrowLooseEvent extends PlayerEvent implements ICancellableEvent {
-    private final int charge;
-
     public ArrowLooseEvent(Player player, ItemStack bow, Level level, int charge, boolean hasAmmo) {
         super(player);
-        this.charge = charge;
-    }
-
-    public int getCharge() {
-        return charge;
     }
 }

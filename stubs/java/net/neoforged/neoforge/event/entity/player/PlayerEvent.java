@@ -39,15 +39,8 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class Clone extends PlayerEvent {
-        private final Player original;
-
         public Clone(Player player, Player original, boolean wasDeath) {
             super(player);
-            this.original = original;
-        }
-
-        public Player getOriginal() {
-            return original;
         }
     }
 }

@@ -6,15 +6,8 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
         super(player);
-        this.hand = hand;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
