@@ -6,7 +6,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.Objects;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -69,9 +72,14 @@ public class GuiGraphics {
         }
     }
 
-    public void renderTooltip(Font font, Component text, int x, int y) {
-        String line = text.getString();
-        fill(x + 10, y - 12, x + 14 + font.width(line), y, 0xF0100010);
-        drawString(font, line, x + 12, y - 10, 0xFFFFFFFF, true);
+    /** The lines one under another in a dark box beside the mouse, each in its style's colour (else white). */
+    public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) {
+        int width = 0;
+        for (Component line : lines) width = Math.max(width, font.width(line.getString()));
+        fill(x + 10, y - 12, x + 14 + width, y - 10 + lines.size() * 10, 0xF0100010);
+        for (int i = 0; i < lines.size(); i++) {
+            int color = lines.get(i).getStyle().stream().map(ChatFormatting::getColor).filter(Objects::nonNull).findFirst().orElse(0xFFFFFF);
+            drawString(font, lines.get(i).getString(), x + 12, y - 10 + i * 10, 0xFF000000 | color, true);
+        }
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's ItemStack (host API, not served here): an item, a count, damage and components.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
@@ -19,6 +21,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
@@ -140,6 +144,14 @@ public final class ItemStack {
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : Component.translatable(getItem().getDescriptionId());
+    }
+
+    /** The hover name, then the lines ItemTooltipEvent listeners add. */
+    public List<Component> getTooltipLines(Player player) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines));
+        return lines;
     }
 
     public int getUseDuration(LivingEntity entity) {

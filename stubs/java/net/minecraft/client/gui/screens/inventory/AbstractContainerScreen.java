@@ -58,14 +58,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         guiGraphics.drawString(font, playerInventoryTitle.getString(), leftPos + inventoryLabelX, topPos + inventoryLabelY, 0xFF404040, false);
     }
 
-    /** The name of the item in the slot under the mouse. */
+    /** The tooltip of the item in the slot under the mouse. */
     protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         for (Slot slot : menu.slots) {
             ItemStack stack = slot.getItem();
             int x = mouseX - leftPos - slot.x;
             int y = mouseY - topPos - slot.y;
             if (!stack.isEmpty() && x >= 0 && x < 16 && y >= 0 && y < 16) {
-                guiGraphics.renderTooltip(font, stack.getHoverName(), mouseX, mouseY);
+                guiGraphics.renderComponentTooltip(font, stack.getTooltipLines(minecraft.player), mouseX, mouseY);
             }
         }
     }
