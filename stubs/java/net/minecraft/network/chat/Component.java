@@ -60,8 +60,9 @@ public class Component {
 
     private static String translate(String key) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        // Any part of the key may name the namespace ("gui.keyitems.title", "key.categories.keyitems").
-        for (String namespace : key.split("\\.")) {
+        // Any part of the key may name the namespace ("gui.keyitems.title", "key.categories.keyitems");
+        // the game's own keys ("container.inventory") are in minecraft's file.
+        for (String namespace : (key + ".minecraft").split("\\.")) {
             try (InputStream in = loader.getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
                 if (in == null) continue;
                 JsonObject lang = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
