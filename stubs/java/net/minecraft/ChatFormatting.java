@@ -2,5 +2,16 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    RED, YELLOW, LIGHT_PURPLE, BOLD, ITALIC
+    RED(0xFF5555), YELLOW(0xFFFF55), LIGHT_PURPLE(0xFF55FF), BOLD(null), ITALIC(null);
+
+    private final Integer color;
+
+    ChatFormatting(Integer color) {
+        this.color = color;
+    }
+
+    /** The colour, or null for a format such as bold. */
+    public Integer getColor() {
+        return color;
+    }
 }
