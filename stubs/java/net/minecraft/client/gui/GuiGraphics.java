@@ -50,10 +50,12 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    /** An item as a 16x16 square coloured from its id. */
+    /** An item as a disc coloured from its id, its 16x16 corners left clear as most item sprites do. */
     public void renderItem(ItemStack stack, int x, int y) {
         if (stack.isEmpty()) return;
-        fill(x, y, x + 16, y + 16, 0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF);
+        graphics.setTransform(pose.last());
+        graphics.setColor(new Color(0xFF000000 | BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() & 0xFFFFFF, true));
+        graphics.fillOval(x + 2, y + 2, 12, 12);
     }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
