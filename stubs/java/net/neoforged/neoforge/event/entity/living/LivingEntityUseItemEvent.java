@@ -5,21 +5,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
-    private final ItemStack item;
-    private final int duration;
-
     protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
         super(entity);
-        this.item = item;
-        this.duration = duration;
-    }
-
-    public ItemStack getItem() {
-        return item;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public static class Tick extends LivingEntityUseItemEvent {
