@@ -84,6 +84,20 @@ class HotkeyUseTest {
     }
 
     @Test
+    void anotherSlotKeyDuringAHoldEndsTheHoldFirst() {
+        join(new ItemStack(Items.ENDER_PEARL, 16), new ItemStack(Items.BOW), new ItemStack(Items.ARROW, 5));
+        ModKeyMappings.KEY_ITEM_SLOTS[1].setDown(true);
+        host.ticks(5);
+        host.press(0, 1);
+        ModKeyMappings.KEY_ITEM_SLOTS[1].setDown(false);
+        host.ticks(1);
+
+        assertEquals(15, pouch(host.player, 0).getCount());
+        assertEquals(4, pouch(host.player, 2).getCount());
+        assertHandBackAndNoSession();
+    }
+
+    @Test
     void bowWithoutArrowsStartsNoSessionAndArrowsInTheInventoryComeFirst() {
         join(ItemStack.EMPTY, new ItemStack(Items.BOW));
         ModKeyMappings.KEY_ITEM_SLOTS[1].setDown(true);
@@ -182,6 +196,16 @@ class HotkeyUseTest {
 
         host.player.closeContainer();
         assertTrue(pouch(host.player, 0).is(bag));
+        assertHandBackAndNoSession();
+
+        // An infinite bag moved out of the hand while its menu is open is not kept twice.
+        KeyItemsConfig.INFINITE_ITEMS.set(List.of("testmod:bag"));
+        host.press(0, 1);
+        host.player.getInventory().setItem(9, host.player.getMainHandItem());
+        host.player.getInventory().setItem(host.player.getInventory().selected, ItemStack.EMPTY);
+        host.player.closeContainer();
+        assertTrue(pouch(host.player, 0).is(bag));
+        assertTrue(host.player.getInventory().getItem(9).isEmpty());
         assertHandBackAndNoSession();
     }
 

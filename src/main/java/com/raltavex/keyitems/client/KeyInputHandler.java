@@ -148,6 +148,11 @@ public class KeyInputHandler {
                     ItemStack keyStack = handler.getStackInSlot(i);
 
                     if (!keyStack.isEmpty() && KeyItemFilter.isAllowed(keyStack)) {
+                        // A hold on another slot ends first, so its real hotbar stack is put
+                        // back and its end of use is sent before this slot's hand is saved.
+                        if (activeHoldingSlot != -1) {
+                            forceWipeClientHand(mc);
+                        }
                         boolean isCrossbow = keyStack.getItem() instanceof CrossbowItem;
                         // A charged crossbow fires at once, so it takes the single-use path
                         // despite having a use duration.

@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.BlockItem;
@@ -269,6 +270,21 @@ public class KeyItemExecutor {
             // bow, from the current use.
             player.releaseUsingItem();
             player.stopUsingItem();
+
+            // While a held menu was open the player may have moved an infinite item's hand copy
+            // elsewhere in the inventory. It is swapped back into the hand, so endSession's refill
+            // does not leave it twice.
+            Inventory inventory = player.getInventory();
+            ItemStack hand = inventory.getItem(session.boundHotbarSlot());
+            if (session.isInfinite() && session.heldMenu() != null && !ItemStack.isSameItem(hand, session.initialKeyItem())) {
+                for (int s = 0; s < inventory.getContainerSize(); s++) {
+                    if (ItemStack.matches(inventory.getItem(s), session.initialKeyItem())) {
+                        inventory.setItem(session.boundHotbarSlot(), inventory.getItem(s));
+                        inventory.setItem(s, hand);
+                        break;
+                    }
+                }
+            }
 
             endSession(player, session.boundHotbarSlot(), session.originalHandItem(), session.initialKeyItem(), session.keySlotIndex(), session.isInfinite(), clientInitiated);
         }
