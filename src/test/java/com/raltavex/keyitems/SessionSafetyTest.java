@@ -11,6 +11,7 @@ import com.raltavex.keyitems.registry.ModAttachments;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.common.NeoForge;
@@ -79,9 +80,15 @@ class SessionSafetyTest {
     }
 
     @Test
-    void tossingDuringASessionIsCancelled() {
+    void tossingDuringASessionIsCancelledAndTheItemStays() {
         holdShield();
-        ItemTossEvent toss = new ItemTossEvent(new ItemEntity(host.player.level(), 0, 0, 0, new ItemStack(Items.SHIELD)), host.player);
+        // As the drop key does: the held stack leaves the inventory, then the toss is posted.
+        Inventory inventory = host.player.getInventory();
+        ItemStack thrown = inventory.getSelected();
+        inventory.setItem(inventory.selected, ItemStack.EMPTY);
+        ItemTossEvent toss = new ItemTossEvent(new ItemEntity(host.player.level(), 0, 0, 0, thrown), host.player);
         assertTrue(NeoForge.EVENT_BUS.post(toss).isCanceled());
+        host.player.closeContainer();
+        assertEndedAndRelease();
     }
 }

@@ -231,12 +231,20 @@ public class ServerItemUseEvents {
         }
     }
 
-    // Tossing during an active session is cancelled and the client inventory resynced, so no ghost copy is created.
+    // Tossing during an active session is cancelled, the item put back and the client inventory resynced, so no ghost copy is created.
     @SubscribeEvent
     public static void onItemToss(ItemTossEvent event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
             if (KeyItemExecutor.ACTIVE_SESSIONS.containsKey(player.getUUID())) {
                 event.setCanceled(true);
+                // The tossed stack has already left the inventory, so it goes back, into the held
+                // slot when that is empty.
+                ItemStack tossed = event.getEntity().getItem();
+                if (player.getInventory().getSelected().isEmpty()) {
+                    player.getInventory().setItem(player.getInventory().selected, tossed);
+                } else {
+                    player.getInventory().add(tossed);
+                }
                 // Resending the open menu makes the client restore the item it showed as thrown.
                 player.containerMenu.broadcastChanges();
             }

@@ -14,6 +14,11 @@ public class ItemTossEvent extends EntityEvent implements ICancellableEvent {
         this.player = player;
     }
 
+    @Override
+    public ItemEntity getEntity() {
+        return (ItemEntity) super.getEntity();
+    }
+
     public Player getPlayer() {
         return player;
     }
