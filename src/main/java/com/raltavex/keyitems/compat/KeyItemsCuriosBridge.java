@@ -338,7 +338,8 @@ public final class KeyItemsCuriosBridge {
         IN_RIGHT_CLICK_EQUIP.set(true);
     }
 
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    // Cancelled events are received too, so a cancel by another handler cannot leave the flag set.
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onRightClickItemPost(PlayerInteractEvent.RightClickItem event) {
         IN_RIGHT_CLICK_EQUIP.set(false);
     }
