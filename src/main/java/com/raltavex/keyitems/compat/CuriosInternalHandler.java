@@ -5,7 +5,6 @@ import com.raltavex.keyitems.KeyItemsMod;
 import com.raltavex.keyitems.inventory.KeyItemHandler;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +53,7 @@ public class CuriosInternalHandler {
         final Map<String, Integer> baseSizes = new HashMap<>();
         boolean isCuriosMenuOpen = false;
         boolean isRenderingModel = false;
+        boolean needsRebuild = false;
 
         PlayerCurioTracker() {
             for (int i = 0; i < 27; i++) {
@@ -63,10 +63,16 @@ public class CuriosInternalHandler {
     }
 
     /**
-     * Entries are created on a player's first tick and removed only by clearAll.
+     * Entries are created on a player's first tick and removed only by clearAll. The client and
+     * the integrated server each keep their own, so one side's tracking never hides the other's.
      */
     private static final Map<UUID, PlayerCurioTracker> TRACKERS = new ConcurrentHashMap<>();
+    private static final Map<UUID, PlayerCurioTracker> CLIENT_TRACKERS = new ConcurrentHashMap<>();
     private static boolean loggedNativeSlots = false;
+
+    private static Map<UUID, PlayerCurioTracker> trackers(Player player) {
+        return player.level().isClientSide() ? CLIENT_TRACKERS : TRACKERS;
+    }
 
     /**
      * Any menu whose class name contains "curio", in any case, counts as a curios menu.
@@ -106,7 +112,7 @@ public class CuriosInternalHandler {
      */
     public static void onCuriosMenuOpen(Player player) {
         if (player == null) return;
-        PlayerCurioTracker tracker = TRACKERS.get(player.getUUID());
+        PlayerCurioTracker tracker = trackers(player).get(player.getUUID());
         if (tracker != null && !tracker.isCuriosMenuOpen) {
             tracker.isCuriosMenuOpen = true;
             CuriosApi.getCuriosInventory(player).ifPresent(curiosInventory ->
@@ -116,10 +122,11 @@ public class CuriosInternalHandler {
 
     public static void onCuriosMenuClose(Player player) {
         if (player == null) return;
-        PlayerCurioTracker tracker = TRACKERS.get(player.getUUID());
+        PlayerCurioTracker tracker = trackers(player).get(player.getUUID());
         if (tracker != null && tracker.isCuriosMenuOpen) {
             tracker.isCuriosMenuOpen = false;
-            Arrays.fill(tracker.lastStacks, ItemStack.EMPTY);
+            // The next tick rebuilds, unequipping the last stacks before equipping them again.
+            tracker.needsRebuild = true;
         }
     }
 
@@ -130,7 +137,7 @@ public class CuriosInternalHandler {
      */
     public static void onRenderPlayerPre(Player player) {
         if (player == null) return;
-        PlayerCurioTracker tracker = TRACKERS.get(player.getUUID());
+        PlayerCurioTracker tracker = trackers(player).get(player.getUUID());
         if (tracker == null || tracker.allocatedSlots.isEmpty()) return;
 
         tracker.isRenderingModel = true;
@@ -150,7 +157,7 @@ public class CuriosInternalHandler {
      */
     public static void onRenderPlayerPost(Player player) {
         if (player == null) return;
-        PlayerCurioTracker tracker = TRACKERS.get(player.getUUID());
+        PlayerCurioTracker tracker = trackers(player).get(player.getUUID());
         if (tracker == null || !tracker.isRenderingModel) return;
 
         tracker.isRenderingModel = false;
@@ -182,11 +189,14 @@ public class CuriosInternalHandler {
             loggedNativeSlots = true;
         }
 
-        PlayerCurioTracker tracker = TRACKERS.computeIfAbsent(player.getUUID(), u -> new PlayerCurioTracker());
-        // Only the first size seen for each category is kept. Every later shrink returns to that
-        // size.
-        for (Map.Entry<String, ICurioStacksHandler> entry : curiosMap.entrySet()) {
-            tracker.baseSizes.putIfAbsent(entry.getKey(), entry.getValue().getStacks().getSlots());
+        PlayerCurioTracker tracker = trackers(player).computeIfAbsent(player.getUUID(), u -> new PlayerCurioTracker());
+        // A category's base size is its size less this tracker's own allocations, so slots another
+        // source adds later count as native. It is kept while a curios menu has shrunk them away.
+        if (!tracker.isCuriosMenuOpen) {
+            for (Map.Entry<String, ICurioStacksHandler> entry : curiosMap.entrySet()) {
+                long own = tracker.allocatedSlots.values().stream().filter(a -> a.identifier().equals(entry.getKey())).count();
+                tracker.baseSizes.put(entry.getKey(), entry.getValue().getStacks().getSlots() - (int) own);
+            }
         }
 
         boolean curioMenuOpen = isCuriosMenu(player.containerMenu);
@@ -207,7 +217,8 @@ public class CuriosInternalHandler {
         int slotCount = Math.min(handler.getSlots(), 27);
         boolean isServer = !player.level().isClientSide();
 
-        boolean hasChanges = false;
+        boolean hasChanges = tracker.needsRebuild;
+        tracker.needsRebuild = false;
         for (int i = 0; i < slotCount; i++) {
             if (!ItemStack.matches(handler.getStackInSlot(i), tracker.lastStacks[i])) {
                 hasChanges = true;
@@ -230,9 +241,10 @@ public class CuriosInternalHandler {
                 if (!oldStack.isEmpty() && isCurioItem(oldStack, player)) {
                     String lastSlotId = resolveTargetSlot(oldStack, player, curiosMap);
                     if (lastSlotId != null) {
-                        // Unequip uses the key-slot index, not the allocated index the item was
-                        // equipped with.
-                        SlotContext oldContext = new SlotContext(lastSlotId, player, i, false, false);
+                        // Unequip uses the allocated index the item was equipped with. Without an
+                        // allocation, the key-slot index stands in.
+                        AllocatedSlot oldAlloc = tracker.allocatedSlots.get(i);
+                        SlotContext oldContext = new SlotContext(lastSlotId, player, oldAlloc != null ? oldAlloc.slotIndex() : i, false, false);
                         CuriosApi.getCurio(oldStack).ifPresent(curio -> curio.onUnequip(oldContext, ItemStack.EMPTY));
                     }
                 }
@@ -467,7 +479,7 @@ public class CuriosInternalHandler {
      */
     public static void clearAll(Player player) {
         if (player == null) return;
-        PlayerCurioTracker tracker = TRACKERS.remove(player.getUUID());
+        PlayerCurioTracker tracker = trackers(player).remove(player.getUUID());
         if (tracker != null) {
             Optional<ICuriosItemHandler> curiosInventoryOpt = CuriosApi.getCuriosInventory(player);
             if (curiosInventoryOpt.isPresent()) {
