@@ -183,9 +183,9 @@ public class KeyInputHandler {
                             mc.player.startUsingItem(InteractionHand.MAIN_HAND);
                             mc.options.keyUse.setDown(true);
 
-                            // 0 is sent when use starts, and forceWipeClientHand sends 1 when it
-                            // ends.
-                            PacketDistributor.sendToServer(new UseKeyItemPayload(i, 0));
+                            // ACTION_PRESS is sent when use starts, and forceWipeClientHand sends
+                            // ACTION_RELEASE when it ends.
+                            PacketDistributor.sendToServer(new UseKeyItemPayload(i, UseKeyItemPayload.ACTION_PRESS));
                         } else {
                             // Single-use use
                             activeHoldingSlot = i;
@@ -201,7 +201,7 @@ public class KeyInputHandler {
                             keyStack.use(mc.level, mc.player, InteractionHand.MAIN_HAND);
                             Screen after = mc.screen;
 
-                            PacketDistributor.sendToServer(new UseKeyItemPayload(i, 0));
+                            PacketDistributor.sendToServer(new UseKeyItemPayload(i, UseKeyItemPayload.ACTION_PRESS));
 
                             // If item opened GUI, stay active, otherwise wipe
                             if (after != null && after != before) {
@@ -259,7 +259,7 @@ public class KeyInputHandler {
         }
 
         if (slot != -1) {
-            PacketDistributor.sendToServer(new UseKeyItemPayload(slot, 1));
+            PacketDistributor.sendToServer(new UseKeyItemPayload(slot, UseKeyItemPayload.ACTION_RELEASE));
         }
     }
 }
