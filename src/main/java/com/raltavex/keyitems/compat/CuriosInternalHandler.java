@@ -47,7 +47,7 @@ public class CuriosInternalHandler {
      * is keyed by curios category identifier.
      */
     private static class PlayerCurioTracker {
-        final ItemStack[] lastStacks = new ItemStack[27];
+        final ItemStack[] lastStacks = new ItemStack[KeyItemHandler.SLOT_COUNT];
         final Map<Integer, AllocatedSlot> allocatedSlots = new HashMap<>();
         final Map<Integer, List<AppliedModifier>> activeModifiers = new HashMap<>();
         final Map<String, Integer> baseSizes = new HashMap<>();
@@ -56,7 +56,7 @@ public class CuriosInternalHandler {
         boolean needsRebuild = false;
 
         PlayerCurioTracker() {
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < KeyItemHandler.SLOT_COUNT; i++) {
                 lastStacks[i] = ItemStack.EMPTY;
             }
         }
@@ -214,7 +214,7 @@ public class CuriosInternalHandler {
         }
 
         // Capped at 27 because the tracker arrays hold 27 key slots.
-        int slotCount = Math.min(handler.getSlots(), 27);
+        int slotCount = Math.min(handler.getSlots(), KeyItemHandler.SLOT_COUNT);
         boolean isServer = !player.level().isClientSide();
 
         boolean hasChanges = tracker.needsRebuild;
@@ -485,7 +485,7 @@ public class CuriosInternalHandler {
             if (curiosInventoryOpt.isPresent()) {
                 shrinkAllToDefault(curiosInventoryOpt.get(), tracker);
             }
-            for (int i = 0; i < 27; i++) {
+            for (int i = 0; i < KeyItemHandler.SLOT_COUNT; i++) {
                 removeModifiersForSlot(player, tracker, i);
             }
         }
