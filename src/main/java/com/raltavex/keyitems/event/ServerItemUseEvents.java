@@ -142,10 +142,9 @@ public class ServerItemUseEvents {
                 if (!KeyItemFilter.isInfinite(stack)) {
                     // This is the pouch stack itself, not a copy. shrink(1) changes the slot
                     // contents directly.
-                    ItemStack copy = stack;
-                    copy.shrink(1);
+                    stack.shrink(1);
                     // An emptied stack is stored as EMPTY.
-                    handler.setStackInSlot(i, copy.isEmpty() ? ItemStack.EMPTY : copy);
+                    handler.setStackInSlot(i, stack.isEmpty() ? ItemStack.EMPTY : stack);
 
                     PacketDistributor.sendToPlayer(player,
                             new SyncKeyItemSlotPayload(i, handler.getStackInSlot(i).copy()));
