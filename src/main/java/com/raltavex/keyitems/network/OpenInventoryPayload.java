@@ -39,7 +39,7 @@ public record OpenInventoryPayload() implements CustomPacketPayload {
                 
                 // 在服务端打开关键物品菜单
                 player.openMenu(new SimpleMenuProvider(
-                        (containerId, playerInventory, playerCast) -> new KeyItemMenu(
+                        (containerId, playerInventory, menuPlayer) -> new KeyItemMenu(
                             containerId,
                             playerInventory,
                             com.raltavex.keyitems.registry.ModAttachments.getKeyItems(player)
